@@ -19,7 +19,7 @@ public class GreetingController {
     private static final Map<String, Information> database = new HashMap<>();
 
     static {
-        String csvFile = "/home/ra_data_classifier.csv";
+        String csvFile = System.getProperty("csv.file", "/home/ra_data_classifier.csv");
         BufferedReader br = null;
         String line = "";
         String cvsSplitBy = ",";
@@ -38,7 +38,7 @@ public class GreetingController {
                     line = temp_ + line;
                     String hid = line.substring(0, line.indexOf(","));
                     boolean has_space = line.substring(line.lastIndexOf(",")).trim().equals(",1");
-                    String content = line.substring(line.indexOf(","), line.lastIndexOf(","));
+                    String content = line.substring(line.indexOf(",") + 1, line.lastIndexOf(","));
                     System.out.println(line);
                     temp_ = new StringBuffer();
                     database.put(hid, new Information(hid, content, has_space));
