@@ -6,6 +6,7 @@ import java.io.BufferedReader;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -38,7 +39,7 @@ public class GreetingController {
                     line = temp_ + line;
                     String hid = line.substring(0, line.indexOf(","));
                     boolean has_space = line.substring(line.lastIndexOf(",")).trim().equals(",1");
-                    String content = line.substring(line.indexOf(",") + 1, line.lastIndexOf(","));
+                    String content = line.substring(Math.min(line.indexOf(",") + 1, line.lastIndexOf(",")), line.lastIndexOf(","));
                     System.out.println(line);
                     temp_ = new StringBuffer();
                     database.put(hid, new Information(hid, content, has_space));
@@ -46,9 +47,9 @@ public class GreetingController {
             }
 
         } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         } finally {
             if (br != null) {
                 try {
