@@ -31,17 +31,17 @@ public class GreetingController {
             // skip the header row
             br.readLine();
             // a record may span several lines; it ends with a line ending in ",1" or ",0"
-            StringBuffer temp_ = new StringBuffer();
+            StringBuffer itemLines = new StringBuffer();
             while ((line = br.readLine()) != null) {
                 if (!isEndOfAnItem(line))
-                    temp_.append(line);
+                    itemLines.append(line);
                 else {
-                    line = temp_ + line;
+                    line = itemLines + line;
                     String hid = line.substring(0, line.indexOf(","));
                     boolean has_space = line.substring(line.lastIndexOf(",")).trim().equals(",1");
                     String content = line.substring(Math.min(line.indexOf(",") + 1, line.lastIndexOf(",")), line.lastIndexOf(","));
                     System.out.println(line);
-                    temp_ = new StringBuffer();
+                    itemLines = new StringBuffer();
                     database.put(hid, new Information(hid, content, has_space));
                 }
             }
