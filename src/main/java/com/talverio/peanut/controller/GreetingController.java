@@ -23,7 +23,6 @@ public class GreetingController {
         String csvFile = System.getProperty("csv.file", "/home/ra_data_classifier.csv");
         BufferedReader br = null;
         String line = "";
-        String cvsSplitBy = ",";
 
         try {
 
